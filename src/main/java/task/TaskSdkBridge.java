@@ -76,7 +76,7 @@ public class TaskSdkBridge {
             public void loginIn(int type, LoginCallback loginCallback) {
                 // When this returns no activity, no login starts and loginCallback is never
                 // called.
-                Activity activity = com.blankj.utilcode.util.kqs.T8c1Aajm();
+                Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                 if (activity == null) return;
                 new ILogin.Builder()
                         .setActivity(activity)

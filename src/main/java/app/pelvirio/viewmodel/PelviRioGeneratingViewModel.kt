@@ -2,7 +2,7 @@ package app.pelvirio.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import api.OcrApi
+import api.ScanApi
 import base.BaseViewModel
 import com.mm.app_real.model.RequestIDCardScanModel
 import com.mm.app_real.model.WordsResult
@@ -28,13 +28,13 @@ class PelviRioGeneratingViewModel : BaseViewModel() {
         // the next call is sent as the back side.
         val model = if (isFrontPending) {
             isFrontPending = false
-            RequestIDCardScanModel(filePath, OcrApi.Side.FRONT)
+            RequestIDCardScanModel(filePath, ScanApi.CardSide.FRONT)
         } else {
-            RequestIDCardScanModel(filePath, OcrApi.Side.BACK)
+            RequestIDCardScanModel(filePath, ScanApi.CardSide.BACK)
         }
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                OcrApi.recognizeIdCard(model, {
+                ScanApi.identityData(model, {
                     // The callback may run off the main thread, so postValue is used. Several
                     // posts before the main thread runs deliver only the last one.
                     resultLiveData.postValue(it)
@@ -49,7 +49,7 @@ class PelviRioGeneratingViewModel : BaseViewModel() {
     fun requestScanData(filePath: String) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                OcrApi.scanGeneral(filePath, onSuccess = {
+                ScanApi.scanGeneral(filePath, onSuccess = {
                     resultLiveData.postValue(it)
                 },
                     onError = {
@@ -62,7 +62,7 @@ class PelviRioGeneratingViewModel : BaseViewModel() {
     fun requestTextData(filePath: String) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                OcrApi.recognizeText(filePath, { result ->
+                ScanApi.textData(filePath, { result ->
                     val join = joinWords(result)
                     resultLiveData.postValue(join)
                 },
@@ -76,7 +76,7 @@ class PelviRioGeneratingViewModel : BaseViewModel() {
     fun requestTranslateData(filePath: String, fromLetter: String, toLetter: String) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                OcrApi.translate(filePath, fromLetter, toLetter, onSuccess = {
+                ScanApi.translate(filePath, fromLetter, toLetter, onSuccess = {
                     resultLiveData.postValue(it)
                 },
                     onError = {

@@ -174,7 +174,7 @@ class RealCameraActivity : BaseTabLayout() {
             }
         } else if (cameraMode == CameraType.THREE_CODE.code) {
             binding.titleBar.showSpinner(type = 0, index = 1, viewCall = {
-                it.setLifecycleOwner(this)
+                it.lifecycleOwner = this
             })
         }
     }
@@ -401,7 +401,7 @@ class RealCameraActivity : BaseTabLayout() {
             } else {
                 finishAndOpenResult()
             }
-        } else if (cameraMode == CameraType.THREE_CODE.code || cameraMode == CameraType.FOUR_CODE.code) {
+        } else {
             photoPaths.add(path)
             finishAndOpenResult()
         }

@@ -120,7 +120,7 @@ class PhotoGeneratingActivity : BaseActivity() {
     private fun performAction() {
         when (stage) {
             FunctionType.TWO_CODE.code -> {
-                viewModel.requestTransformTask(photoPath)
+                viewModel.requestIdentityData(photoPath)
             }
             FunctionType.THREE_CODE.code -> {
                 viewModel.requestTranslateData(photoPath, apiCommonModel!!.fromLetter ?: "", apiCommonModel!!.toLetter ?: "")
@@ -169,7 +169,7 @@ class PhotoGeneratingActivity : BaseActivity() {
         // Stays empty unless a save succeeds or convertPath returns a path; an empty result makes
         // preparePhoto close the screen.
         var path = ""
-        val degree = ImageUtils.readPictureDegree(photoPath)
+        val degree = ImageUtils.getRotateDegree(photoPath)
         //角度不为0的情况需要进行处理
         if (degree > 0) {
             val rotateBitmap = ImageUtils.rotate(BitmapFactory.decodeFile(photoPath), degree, 0F, 0F)
@@ -195,7 +195,7 @@ class PhotoGeneratingActivity : BaseActivity() {
         }
         // Only type 3 also submits the prepared photo.
         if (enterType==3){
-            BitmapHelper.submitPhoto(this, photoPath, {})
+            BitmapHelper.insertToGallery(this, photoPath, {})
         }
         //准备好了开始运行
         onReady()
@@ -266,30 +266,30 @@ class PhotoGeneratingActivity : BaseActivity() {
 
     private fun observeViewModel() {
         // Any error stops the timer and closes the screen, whichever photo was in progress.
-        viewModel.errorMessage().observe(this) {
+        viewModel.errorMessage.observe(this) {
             LogHelper.error("initObserve--生成失败")
             ToastHelper.show("识别失败")
             cancelCountDown()
             finish()
         }
-        viewModel.textResult().observe(this) { dataText ->
+        viewModel.resultText.observe(this) { dataText ->
             showResultPage(dataText)
         }
 
-        viewModel.universalResult().observe(this) { universalModel ->
+        viewModel.universalResult.observe(this) { universalModel ->
             val result = universalModel.result[0] as Result
             showResultPage(result.baike_info.description)
         }
 
         // A new task starts polling, and each progress update below 100 percent asks again until
         // the result is ready.
-        viewModel.taskCreated().observe(this) {
-            viewModel.fetchImageToWordResult(it.task_id)
+        viewModel.imageTransformResult.observe(this) {
+            viewModel.getImageToWordResultData(it.task_id)
         }
 
-        viewModel.taskProgress().observe(this) {
+        viewModel.imageToWordResult.observe(this) {
             if (it.percent < 100) {
-                viewModel.fetchImageToWordResult(it.task_id)
+                viewModel.getImageToWordResultData(it.task_id)
             } else {
                 showResult(it.result_data)
             }
@@ -346,7 +346,7 @@ class PhotoGeneratingActivity : BaseActivity() {
             RecordManager.saveRecord(photoPath, "图片转Word", data.word)
             data.word
         } else if (data.excel.isNotEmpty()) {
-            RecordManager.saveRecord(photoPath, "图片转Word", data.word)
+            RecordManager.saveRecord(photoPath, "图片转Word", data.excel)
             data.excel
         } else {
             ""

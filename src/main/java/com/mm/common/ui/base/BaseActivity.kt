@@ -105,7 +105,9 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    abstract fun initViews()
+    open fun initViews() = initView()
+
+    open fun initView() {}
 
     abstract fun initData()
 

@@ -1,0 +1,7 @@
+package camera
+
+import storage.KVFunUtils
+
+object CameraModeHolder {
+    fun getMode() = KVFunUtils.getCode()
+}

@@ -1,0 +1,3 @@
+package constants
+
+typealias CameraType = constant.FunctionType

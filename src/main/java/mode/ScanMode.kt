@@ -1,0 +1,3 @@
+package mode
+
+typealias ScanMode = constant.FunctionType

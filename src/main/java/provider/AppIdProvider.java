@@ -1,0 +1,7 @@
+package provider;
+
+public interface AppIdProvider {
+    String providePrimaryAppId(int type);
+
+    String provideSecondaryAppId(int type);
+}

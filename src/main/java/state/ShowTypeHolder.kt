@@ -1,0 +1,7 @@
+package state
+
+import storage.KVFunUtils
+
+object ShowTypeHolder {
+    fun showType() = KVFunUtils.getCode()
+}

@@ -1,0 +1,3 @@
+package stats
+
+typealias StatisticsHandler = statistics.StatisticsHandler

@@ -1,0 +1,4 @@
+package support
+
+typealias SettingsStore = common.SettingsStore
+typealias ErrorReporter = common.ErrorReporter
