@@ -5,8 +5,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.widget.LinearLayout
+import app.pelvirio.viewmodel.PelviRioGeneratingViewModel
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.mm.app_real.model.ApiCommonModel
 import com.mm.scan.activity.PhotoGeneratingActivity
+import com.mm.scan.activity.UniversalResultActivity
 import common.SettingsStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import storage.KVFunUtils
+import util.ImageOrientationHelper
+import util.PhotoIdStore
 import java.io.File
 import java.util.UUID
 
@@ -27,11 +35,15 @@ class GeneratingTest {
     @Before
     fun setUp() = startServers()
 
-    private fun photo(text: String): String {
-        val bitmap = Bitmap.createBitmap(640, 200, Bitmap.Config.ARGB_8888)
+    /** A PNG with a line of text each, or a QR code. */
+    private fun photo(vararg lines: String, qr: String? = null): String {
+        val bitmap = Bitmap.createBitmap(640, 200 + 80 * lines.size, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
-        canvas.drawText(text, 20f, 120f, Paint().apply { textSize = 56f; isAntiAlias = true })
+        val paint = Paint().apply { textSize = 56f; isAntiAlias = true }
+        lines.forEachIndexed { i, line -> canvas.drawText(line, 20f, 100f + 80 * i, paint) }
+        val matrix = qr?.let { QRCodeWriter().encode(it, BarcodeFormat.QR_CODE, 200, 200) }
+        if (matrix != null) for (x in 0 until 200) for (y in 0 until 200) if (matrix[x, y]) bitmap.setPixel(x, y, Color.BLACK)
         val file = File(app.filesDir, "${UUID.randomUUID()}.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file.path
@@ -44,14 +56,72 @@ class GeneratingTest {
         PhotoGeneratingActivity.start(ApiCommonModel(paths.toList(), "auto", "en"), 3, false)
         val screen = launchNext<PhotoGeneratingActivity>().get()
         var next: Intent? = null
-        waitFor(60) { next = shadowOf(app).nextStartedActivity; next != null || screen.isFinishing }
+        waitFor(90) { next = shadowOf(app).nextStartedActivity; next != null || screen.isFinishing }
         return next
     }
 
+    private fun result(code: Int, vararg paths: String) = generate(code, *paths)!!.getStringExtra("extra_description")!!
+
     @Test
-    fun textExtraction() {
-        val next = generate(4, photo("Hello scanner world"))!!
-        assertEquals("title", next.getStringExtra("extra_title"))
-        assertTrue(next.getStringExtra("extra_description"), next.getStringExtra("extra_description")!!.contains("scanner"))
+    fun recognitionAnswersReachTheResultScreen() {
+        val text = generate(4, photo("Hello scanner world"))!!
+        assertEquals("title", text.getStringExtra("extra_title"))
+        assertTrue(text.getStringExtra("extra_description")!!.contains("scanner"))
+        val translated = result(3, photo("Good morning"))
+        assertTrue(translated, translated.contains("untranslated") && translated.contains("morning"))
+        assertTrue(result(5, photo()).contains("average colour #FFFFFF"))
+        assertEquals("https://example.org/scan\n", result(6, photo(qr = "https://example.org/scan")))
+        assertTrue(result(7, photo()).contains("landmark"))
+        assertTrue(result(8, photo()).contains("animal"))
+    }
+
+    @Test
+    fun multiplePhotosRunInOrder() {
+        val last = photo("Second page")
+        val next = generate(4, photo("First page"), last)!!
+        assertEquals(last, next.getStringExtra("extra_file_path"))
+        val results = ImageOrientationHelper.resultList()
+        assertTrue(results[0].contains("First") && results[1].contains("Second"))
+    }
+
+    @Test
+    fun idCardShowsBothSides() {
+        val next = generate(2, photo("Front"), photo("Back"))!!
+        assertEquals(UniversalResultActivity::class.java.name, next.component!!.className)
+        val screen = launchNext<UniversalResultActivity>(next).get()
+        assertEquals(2, screen.findViewById<LinearLayout>(R.id.ll_image_container).childCount)
+    }
+
+    @Test
+    fun imageToWordPollsTheTaskAndOpensTheDocument() {
+        val chooser = generate(9, photo("Word document"))!!
+        val url = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data.toString()
+        assertTrue(url, url.endsWith(".docx"))
+        assertTrue(KVFunUtils.getHistoryJson().contains(url))
+    }
+
+    @Test
+    fun anErrorAnswerToastsAndCloses() {
+        val notAnImage = File(app.filesDir, "note.png").apply { writeText("no picture") }
+        assertEquals(null, generate(5, notAnImage.path))
+        assertEquals("识别失败", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun pelviRioViewModelSendsFrontThenBackAndJoinsWords() {
+        val model = PelviRioGeneratingViewModel()
+        val results = ArrayList<String>()
+        model.resultLiveData.observeForever { results.add(it) }
+        PhotoIdStore.ids.add("stale")
+        model.requestIdentityData(photo("Front"))
+        waitFor { results.size == 1 }
+        model.requestIdentityData(photo("Back"))
+        waitFor { results.size == 2 }
+        // the front side starts a new card, the back side joins it
+        assertEquals(2, PhotoIdStore.ids.size)
+        assertTrue("stale" !in PhotoIdStore.ids)
+        model.requestTextData(photo("alpha", "bravo"))
+        waitFor { results.size == 3 }
+        assertEquals("alpha\nbravo\n", results[2])
     }
 }

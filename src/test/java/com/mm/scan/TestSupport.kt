@@ -37,9 +37,8 @@ fun stopAppServer() {
     ClassLoader.getSystemClassLoader().loadClass("server.AppServer").getMethod("stop").invoke(null)
 }
 
-/** Launches the activity of the next intent started, the way Android would. */
-fun <T : Activity> launchNext(): ActivityController<T> {
-    val intent = shadowOf(app).nextStartedActivity
+/** Launches the activity of the next intent started (or of [intent]), the way Android would. */
+fun <T : Activity> launchNext(intent: Intent = shadowOf(app).nextStartedActivity): ActivityController<T> {
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<T>
     return Robolectric.buildActivity(type, intent).setup()
