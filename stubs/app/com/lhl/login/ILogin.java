@@ -20,10 +20,6 @@ public class ILogin {
     }
 
     public void login() {
-        if (builder.activity == null || builder.listener == null) {
-            if (builder.listener != null) builder.listener.onLoginFailure();
-            return;
-        }
         User user = new User();
         user.code = UUID.randomUUID().toString();
         builder.listener.onLoginSucceed(user);
