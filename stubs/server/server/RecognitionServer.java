@@ -107,7 +107,7 @@ public class RecognitionServer {
                 send(exchange, 200, "application/json", GSON.toJson(Map.of("codes_result", codes)));
                 break;
             case "universal":
-                send(exchange, 200, "application/json", GSON.toJson(Map.of("result", List.of(Map.of("keyword", "image",
+                send(exchange, 200, "application/json", GSON.toJson(Map.of("result", List.of(Map.of(
                         "baike_info", Map.of("description", describe(photo, "image classifier")))))));
                 break;
             case "animal":

@@ -2,6 +2,7 @@ package com.mm.app_real.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import coil.load
@@ -24,7 +25,7 @@ class LookMorePhotoActivity : BaseActivity() {
                 load(File(path))
             })
         }
-        findViewById<android.view.View>(R.id.btn_confirm).setOnClickListener {
+        findViewById<View>(R.id.btn_confirm).setOnClickListener {
             PelviRioGeneratingActivity.start(model, 3, intent.getBooleanExtra("isFrontCamera", false))
             setResult(RESULT_OK)
             finish()

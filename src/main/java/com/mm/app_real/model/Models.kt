@@ -17,7 +17,7 @@ class CodesResult(val text: List<String>)
 
 class UniversalModel(val result: List<Result>)
 
-class Result(val keyword: String, val baike_info: BaikeInfo)
+class Result(val baike_info: BaikeInfo)
 
 class BaikeInfo(val description: String?)
 
