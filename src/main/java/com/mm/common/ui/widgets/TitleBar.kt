@@ -15,9 +15,10 @@ import language.LanguageConfig
 
 /** Title row of the camera screen: a back action and, for translation, the target language spinner. */
 class TitleBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+    private val padding = SizeUtils.dp2px(14f)
     private val back = TextView(context).apply {
         setText(R.string.back)
-        setPadding(SizeUtils.dp2px(14f), SizeUtils.dp2px(14f), SizeUtils.dp2px(14f), SizeUtils.dp2px(14f))
+        setPadding(padding, padding, padding, padding)
         setTextColor(Color.WHITE)
     }
     private var spinner: PowerSpinnerView? = null
@@ -45,7 +46,7 @@ class TitleBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, a
         val codes = resources.getStringArray(R.array.language_codes)
         val view = spinner ?: PowerSpinnerView(context).apply {
             setTextColor(Color.WHITE)
-            setPadding(SizeUtils.dp2px(14f), SizeUtils.dp2px(14f), SizeUtils.dp2px(14f), SizeUtils.dp2px(14f))
+            setPadding(padding, padding, padding, padding)
             setItems(resources.getStringArray(R.array.language_names).toList())
             setOnSpinnerItemSelectedListener<String> { _, _, newIndex, _ -> LanguageConfig.setTargetLanguage(codes[newIndex]) }
             this@TitleBar.addView(this)
