@@ -400,18 +400,20 @@ public class TaskManager {
 
 
     public static int finishNum = -1;
+    private static String finishDate = "";
     /**
-     * Counts per calendar day under a key with a "yyyyMMdd" prefix. The file is read only while
-     * finishNum is -1, so later calls in the same process use the in-memory value. Returns the
-     * count before this increment, so the first call on a fresh key returns 0.
+     * Counts per calendar day under a key with a "yyyyMMdd" prefix. The file is read while
+     * finishNum is -1 or the day has changed, so later calls on the same day use the in-memory
+     * value. Returns the count before this increment, so the first call on a fresh key returns 0.
      */
     public static int incrementFinishCount(Context context) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         String date = sdf.format(new Date());
         SharedPreferences mSP = context.getSharedPreferences("task_file",
                 Context.MODE_PRIVATE);
-        if(finishNum == -1) {
+        if(finishNum == -1 || !date.equals(finishDate)) {
             finishNum = mSP.getInt(date + "finish_num", 0);
+            finishDate = date;
         }
         finishNum++;
         // commit() writes synchronously on the calling thread, and its result is ignored.

@@ -2,14 +2,20 @@ package com.mm.scan
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.widget.LinearLayout
+import androidx.exifinterface.media.ExifInterface
+import androidx.lifecycle.ViewModelProvider
+import app.scan.viewmodel.PhotoGeneratingViewModel
 import app.pelvirio.viewmodel.PelviRioGeneratingViewModel
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.mm.app_real.model.ApiCommonModel
+import com.mm.app_real.model.ImageTransformResultDataModel
+import com.mm.app_real.model.ImageTransformResultModel
 import com.mm.scan.activity.PhotoGeneratingActivity
 import com.mm.scan.activity.UniversalResultActivity
 import common.SettingsStore
@@ -50,10 +56,10 @@ class GeneratingTest {
     }
 
     /** Runs the generating screen as the camera starts it; returns the screen it opens next. */
-    private fun generate(code: Int, vararg paths: String): Intent? {
+    private fun generate(code: Int, vararg paths: String, enterType: Int = 3): Intent? {
         KVFunUtils.setCode(code)
         SettingsStore.getInstance().put("result_title_fake", "title")
-        PhotoGeneratingActivity.start(ApiCommonModel(paths.toList(), "auto", "en"), 3, false)
+        PhotoGeneratingActivity.start(ApiCommonModel(paths.toList(), "auto", "en"), enterType, false)
         val screen = launchNext<PhotoGeneratingActivity>().get()
         var next: Intent? = null
         waitFor(90) { next = shadowOf(app).nextStartedActivity; next != null || screen.isFinishing }
@@ -82,6 +88,11 @@ class GeneratingTest {
         assertEquals(last, next.getStringExtra("extra_file_path"))
         val results = ImageOrientationHelper.resultList()
         assertTrue(results[0].contains("First") && results[1].contains("Second"))
+        // entry type 0 sends every photo as it is, a later one taken turned too
+        val turned = File(app.filesDir, "turned.jpg")
+        turned.outputStream().use { BitmapFactory.decodeFile(photo("Turned page")).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        ExifInterface(turned.path).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "6"); saveAttributes() }
+        assertEquals(turned.path, generate(4, photo("Upright page"), turned.path, enterType = 0)!!.getStringExtra("extra_file_path"))
     }
 
     @Test
@@ -98,6 +109,15 @@ class GeneratingTest {
         val url = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data.toString()
         assertTrue(url, url.endsWith(".docx"))
         assertTrue(KVFunUtils.getHistoryJson().contains(url))
+        // a spreadsheet-only answer is saved and opened with its own link
+        KVFunUtils.setCode(9)
+        PhotoGeneratingActivity.start(ApiCommonModel(listOf(photo()), "auto", "en"), 3, false)
+        val screen = launchNext<PhotoGeneratingActivity>().get()
+        val sheet = "http://127.0.0.1/sheet.xlsx"
+        ViewModelProvider(screen)[PhotoGeneratingViewModel::class.java].imageToWordResult.value =
+            ImageTransformResultModel("sheet", 100, ImageTransformResultDataModel("", sheet))
+        assertEquals(sheet, shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data.toString())
+        assertTrue(KVFunUtils.getHistoryJson().contains(sheet))
     }
 
     @Test

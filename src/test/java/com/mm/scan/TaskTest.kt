@@ -20,6 +20,7 @@ import utils.MainInitializer
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class TaskTest {
@@ -143,8 +144,19 @@ class TaskTest {
         assertEquals(1, TaskManager.incrementFinishCount(app))
         TaskManager.finishNum = -1
         assertEquals(2, TaskManager.incrementFinishCount(app))
-        val key = SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date()) + "finish_num"
-        assertEquals(3, app.getSharedPreferences("task_file", Context.MODE_PRIVATE).getInt(key, 0))
+        val prefs = app.getSharedPreferences("task_file", Context.MODE_PRIVATE)
+        val key = { SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(Date()) + "finish_num" }
+        assertEquals(3, prefs.getInt(key(), 0))
+        // a new day (here: 26 hours of time zones apart) goes on from that day's stored count
+        val zone = TimeZone.getDefault()
+        try {
+            for (id in listOf("GMT-12:00", "GMT+14:00")) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id))
+                assertEquals(prefs.getInt(key(), 0), TaskManager.incrementFinishCount(app))
+            }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -363,7 +363,9 @@ class RealCameraActivity : BaseTabLayout() {
             // Preview and capture share the same aspect ratio and rotation so the saved photo
             // matches what was framed.
             cameraProvider?.bindToLifecycle(this, selector, preview, imageCapture!!)
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            ToastHelper.show(e.message ?: "相机打开失败")
+            CrashReport.postCatchedException(e)
         }
     }
 

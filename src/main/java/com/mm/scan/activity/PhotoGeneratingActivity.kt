@@ -329,7 +329,8 @@ class PhotoGeneratingActivity : BaseActivity() {
             onFinished()
         } else {
             requestPhotoIndex++
-            preparePhoto(idList[requestPhotoIndex]) { performAction() }
+            photoPath = idList[requestPhotoIndex]
+            initData()
         }
     }
 

@@ -80,9 +80,8 @@ abstract class BaseActivity : AppCompatActivity() {
         EventBusHelper.register(this)
         ErrorReporter.report(getActivityName())
         val sp = SettingsStore.instance()
-        // This resets the ad flag to true on every activity creation, so a debug toggle only lasts
-        // until the next activity starts.
-        sp.putBoolean("private_is_open_ad", true)
+        // The ad flag is on unless the debug switch has turned it off.
+        sp.putBoolean("private_is_open_ad", sp.getBooleanOrDefault("private_is_open_ad", true))
         // Runs after initViews so the overlay is added after, and drawn above, any content set up
         // there.
         addDebugAdSwitch()
