@@ -7,14 +7,15 @@ import android.view.View;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.tabs.CustomTabIndicatorInterpolator;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.kqs;
 
 /**
  * The two edges move on different sine curves, so the leading edge runs ahead and the indicator
  * stretches during the move.
  */
-public class SineTabIndicator extends kqs {
+public class SineTabIndicator extends CustomTabIndicatorInterpolator {
 
     /**
      * 公式如下：
@@ -36,28 +37,28 @@ public class SineTabIndicator extends kqs {
         return (float) Math.sin((x * Math.PI) / 2);
     }
     @Override
-    public void Qg(TabLayout tabLayout, View startTitle, View endTitle, float v, @NonNull Drawable indicator) {
+    public void updateIndicatorForOffset(TabLayout tabLayout, View startTitle, View endTitle, float offset, @NonNull Drawable indicator) {
         //根据开始视图和结束视图计算开始时的indicator的矩形
-        RectF startIndicatorRectF = dasKMlY(tabLayout, startTitle);
+        RectF startIndicatorRectF = calculateIndicatorWidthForTab(tabLayout, startTitle);
 
         //根据开始视图和结束视图计算结束时的indicator的矩形
-        RectF endIndicatorRectF = dasKMlY(tabLayout, endTitle);
+        RectF endIndicatorRectF = calculateIndicatorWidthForTab(tabLayout, endTitle);
 
         //阶段要到达目标view的left和right
         float left, right;
         // When moving right, the right edge leads and takes the fast curve. Moving left, or with
         // equal left edges, the curves are swapped.
         if (startIndicatorRectF.left < endIndicatorRectF.left) {
-            left = easeInSine(v);
-            right = easeOutSine(v);
+            left = easeInSine(offset);
+            right = easeOutSine(offset);
         } else {
-            left = easeOutSine(v);
-            right = easeInSine(v);
+            left = easeOutSine(offset);
+            right = easeInSine(offset);
         }
 
         // The casts to int drop fractional pixels from both rectangles.
-        int offsetLeft = animation.Interpolators.interpolate((int) startIndicatorRectF.left, (int) endIndicatorRectF.left, left);
-        int offsetRight = animation.Interpolators.interpolate((int) startIndicatorRectF.right, (int) endIndicatorRectF.right, right);
+        int offsetLeft = AnimationUtils.lerp((int) startIndicatorRectF.left, (int) endIndicatorRectF.left, left);
+        int offsetRight = AnimationUtils.lerp((int) startIndicatorRectF.right, (int) endIndicatorRectF.right, right);
         indicator.setBounds(offsetLeft, indicator.getBounds().top, offsetRight, indicator.getBounds().bottom);
     }
 

@@ -34,7 +34,7 @@ class IndicatorTest {
     fun fadeJumpsAtHalfAndCrossFades() {
         assertEquals(listOf(0, 100, 200, 300), listOf(tab(0).left, tab(0).right, tab(2).left, tab(2).right))
         for ((v, left, alpha) in listOf(Triple(0f, 0, 255), Triple(0.25f, 0, 127), Triple(0.5f, 200, 0), Triple(0.75f, 200, 127), Triple(1f, 200, 255))) {
-            FadeTabIndicator().Qg(tabs, tab(0), tab(2), v, drawable)
+            FadeTabIndicator().updateIndicatorForOffset(tabs, tab(0), tab(2), v, drawable)
             assertBounds(left, left + 100)
             assertEquals(alpha, drawable.alpha)
         }
@@ -46,9 +46,9 @@ class IndicatorTest {
         val easeOut = { v: Float -> sin(v * PI / 2).toFloat() }
         val lerp = { a: Int, b: Int, f: Float -> a + (f * (b - a)).roundToInt() }
         for (v in listOf(0f, 0.25f, 0.5f, 1f)) {
-            SineTabIndicator().Qg(tabs, tab(0), tab(2), v, drawable)
+            SineTabIndicator().updateIndicatorForOffset(tabs, tab(0), tab(2), v, drawable)
             assertBounds(lerp(0, 200, easeIn(v)), lerp(100, 300, easeOut(v)))
-            SineTabIndicator().Qg(tabs, tab(2), tab(0), v, drawable)
+            SineTabIndicator().updateIndicatorForOffset(tabs, tab(2), tab(0), v, drawable)
             assertBounds(lerp(200, 0, easeOut(v)), lerp(300, 100, easeIn(v)))
         }
     }

@@ -1,7 +1,7 @@
 package com.mm.common.ui.widgets
 
 import com.google.android.material.tabs.TabLayout
-import com.google.android.material.tabs.kqs
+import com.google.android.material.tabs.CustomTabIndicatorInterpolator
 import com.mm.common.R
 import com.mm.common.ui.base.BaseActivity
 import constant.FunctionType
@@ -20,7 +20,7 @@ abstract class BaseTabLayout : BaseActivity() {
         if (mode != FunctionType.ONE_CODE.code) return
         tabLayout.addTab(tabLayout.newTab().setText(R.string.single_page))
         tabLayout.addTab(tabLayout.newTab().setText(R.string.multi_page))
-        kqs.install(tabLayout, SineTabIndicator())
+        CustomTabIndicatorInterpolator.install(tabLayout, SineTabIndicator())
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = this@BaseTabLayout.onTabSelected(tab.position)
 

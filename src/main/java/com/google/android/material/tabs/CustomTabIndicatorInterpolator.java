@@ -10,24 +10,20 @@ import java.lang.reflect.Field;
 
 /**
  * Bridge for custom tab indicators: material's TabIndicatorInterpolator is package-private, so this
- * class lives in its package and hands the indicator update to {@link #Qg}.
+ * class lives in its package and opens its two members to subclasses elsewhere.
  */
-public abstract class kqs extends TabIndicatorInterpolator {
-
-    public abstract void Qg(TabLayout tabLayout, View startTitle, View endTitle, float v, @NonNull Drawable indicator);
+public abstract class CustomTabIndicatorInterpolator extends TabIndicatorInterpolator {
 
     @Override
-    void updateIndicatorForOffset(TabLayout tabLayout, View startTitle, View endTitle, float offset, @NonNull Drawable indicator) {
-        Qg(tabLayout, startTitle, endTitle, offset, indicator);
-    }
+    public abstract void updateIndicatorForOffset(TabLayout tabLayout, View startTitle, View endTitle, float offset, @NonNull Drawable indicator);
 
     /** The indicator bounds material computes for a tab. */
-    public RectF dasKMlY(TabLayout tabLayout, View tab) {
-        return calculateIndicatorWidthForTab(tabLayout, tab);
+    public static RectF calculateIndicatorWidthForTab(TabLayout tabLayout, View tab) {
+        return TabIndicatorInterpolator.calculateIndicatorWidthForTab(tabLayout, tab);
     }
 
     /** TabLayout keeps its interpolator in a private field with no setter. */
-    public static void install(TabLayout tabLayout, kqs indicator) {
+    public static void install(TabLayout tabLayout, CustomTabIndicatorInterpolator indicator) {
         try {
             Field field = TabLayout.class.getDeclaredField("tabIndicatorInterpolator");
             field.setAccessible(true);
