@@ -17,7 +17,7 @@ public final class ActivityIndividuationBinding {
         ivIndividuation = root.findViewById(R.id.iv_individuation);
     }
 
-    public static ActivityIndividuationBinding JBV7x2(LayoutInflater inflater) {
+    public static ActivityIndividuationBinding inflate(LayoutInflater inflater) {
         return new ActivityIndividuationBinding(inflater.inflate(R.layout.activity_individuation, null, false));
     }
 }

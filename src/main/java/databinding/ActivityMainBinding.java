@@ -15,7 +15,7 @@ public final class ActivityMainBinding {
         bottomNavigationView = root.findViewById(R.id.bottom_navigation_view);
     }
 
-    public static ActivityMainBinding JBV7x2(LayoutInflater inflater) {
+    public static ActivityMainBinding inflate(LayoutInflater inflater) {
         return new ActivityMainBinding(inflater.inflate(R.layout.activity_main, null, false));
     }
 }

@@ -14,7 +14,7 @@ public final class ActivityMineBinding {
         bottomBar = root.findViewById(R.id.bottom_bar);
     }
 
-    public static ActivityMineBinding JBV7x2(LayoutInflater inflater) {
+    public static ActivityMineBinding inflate(LayoutInflater inflater) {
         return new ActivityMineBinding(inflater.inflate(R.layout.activity_mine, null, false));
     }
 }

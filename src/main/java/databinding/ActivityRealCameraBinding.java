@@ -43,7 +43,7 @@ public final class ActivityRealCameraBinding {
         tvIdentifyDesc = root.findViewById(R.id.tv_identify_desc);
     }
 
-    public static ActivityRealCameraBinding JBV7x2(LayoutInflater inflater) {
+    public static ActivityRealCameraBinding inflate(LayoutInflater inflater) {
         return new ActivityRealCameraBinding(inflater.inflate(R.layout.activity_real_camera, null, false));
     }
 }

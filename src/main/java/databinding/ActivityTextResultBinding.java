@@ -26,7 +26,7 @@ public final class ActivityTextResultBinding {
         tvSave = root.findViewById(R.id.tv_save);
     }
 
-    public static ActivityTextResultBinding JBV7x2(LayoutInflater inflater) {
+    public static ActivityTextResultBinding inflate(LayoutInflater inflater) {
         return new ActivityTextResultBinding(inflater.inflate(R.layout.activity_text_result, null, false));
     }
 }

@@ -2,7 +2,6 @@ package com.mm.app_real.activity
 
 import android.Manifest
 import android.content.Intent
-import android.view.LayoutInflater
 import android.view.Surface
 import android.view.View
 import androidx.camera.core.CameraSelector
@@ -36,10 +35,9 @@ import utils.ToastHelper
 import java.io.File
 
 class RealCameraActivity : BaseTabLayout() {
-    // Inflates the view binding reflectively and sets its root as the content view
+    // Inflates the view binding and sets its root as the content view
     private val binding by lazy {
-        val inflate = ActivityRealCameraBinding::class.java.getMethod("JBV7x2", LayoutInflater::class.java)
-        val binding = inflate.invoke(null, layoutInflater) as ActivityRealCameraBinding
+        val binding = ActivityRealCameraBinding.inflate(layoutInflater)
         // This runs only once, on the first read of binding, so whichever call touches binding
         // first also installs the layout.
         setContentView(binding.root)

@@ -1,6 +1,5 @@
 package com.mm.scan.activity
 
-import android.view.LayoutInflater
 import coil.load
 import com.blankj.utilcode.util.ActivityUtils
 import com.mm.common.ui.base.BaseActivity
@@ -10,11 +9,9 @@ import utils.SettingsStore
 
 class IndividuationActivity : BaseActivity() {
 
-    // 通过反射调用绑定类的静态方法创建视图绑定，并设为页面内容
+    // 调用绑定类的静态方法创建视图绑定，并设为页面内容
     private val binding by lazy {
-        val binding = ActivityIndividuationBinding::class.java
-            .getMethod("JBV7x2", LayoutInflater::class.java)
-            .invoke(null, layoutInflater) as ActivityIndividuationBinding
+        val binding = ActivityIndividuationBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding
     }

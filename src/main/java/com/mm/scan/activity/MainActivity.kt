@@ -1,6 +1,5 @@
 package com.mm.scan.activity
 
-import android.view.LayoutInflater
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import com.blankj.utilcode.util.ActivityUtils
@@ -11,11 +10,9 @@ import utils.MainInitializer
 
 class MainActivity : BaseActivity() {
 
-    // 通过反射调用绑定类的静态方法创建视图绑定，并设为页面内容
+    // 调用绑定类的静态方法创建视图绑定，并设为页面内容
     private val binding by lazy {
-        val binding = ActivityMainBinding::class.java
-            .getMethod("JBV7x2", LayoutInflater::class.java)
-            .invoke(null, layoutInflater) as ActivityMainBinding
+        val binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding
     }

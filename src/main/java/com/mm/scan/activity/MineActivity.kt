@@ -1,6 +1,5 @@
 package com.mm.scan.activity
 
-import android.view.LayoutInflater
 import android.view.View
 import com.mm.common.ui.base.BaseActivity
 import com.mm.scan.R
@@ -9,11 +8,9 @@ import databinding.ActivityMineBinding
 
 class MineActivity : BaseActivity() {
 
-  // 通过反射调用绑定类的静态方法创建视图绑定，并设为页面内容
+  // 调用绑定类的静态方法创建视图绑定，并设为页面内容
   private val binding by lazy {
-    val binding = ActivityMineBinding::class.java
-      .getMethod("JBV7x2", LayoutInflater::class.java)
-      .invoke(null, layoutInflater) as ActivityMineBinding
+    val binding = ActivityMineBinding.inflate(layoutInflater)
     setContentView(binding.root)
     binding
   }

@@ -1,7 +1,6 @@
 package com.mm.scan.activity
 
 import android.content.ClipboardManager
-import android.view.LayoutInflater
 import com.mm.ad_lib.manager.AdBannerManager
 import com.mm.common.ui.base.BaseActivity
 import config.AdConfig
@@ -18,11 +17,9 @@ import java.io.File
 
 class TextResultActivity : BaseActivity() {
 
-    // 通过反射调用绑定类的静态方法创建视图绑定，并设为页面内容
+    // 调用绑定类的静态方法创建视图绑定，并设为页面内容
     private val binding by lazy {
-        val binding = ActivityTextResultBinding::class.java
-            .getMethod("JBV7x2", LayoutInflater::class.java)
-            .invoke(null, layoutInflater) as ActivityTextResultBinding
+        val binding = ActivityTextResultBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding
     }

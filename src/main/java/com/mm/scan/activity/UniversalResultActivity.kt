@@ -2,7 +2,6 @@ package com.mm.scan.activity
 
 import android.content.ClipboardManager
 import android.content.Intent
-import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -26,15 +25,12 @@ import java.io.File
 
 class UniversalResultActivity : BaseActivity() {
 
-    //反射创建视图绑定并设置为内容视图
+    //创建视图绑定并设置为内容视图
     private val binding: ActivityUniversalResultBinding by lazy {
-        // The first access to binding inflates the layout through the static JBV7x2 method and
+        // The first access to binding inflates the layout through the static inflate method and
         // sets it as the content view, so initViews must read binding before anything else is
         // shown.
-        val inflated = ActivityUniversalResultBinding::class.java
-            .getMethod("JBV7x2", LayoutInflater::class.java)
-            .invoke(null, layoutInflater)
-        (inflated as ActivityUniversalResultBinding).also { setContentView(it.root) }
+        ActivityUniversalResultBinding.inflate(layoutInflater).also { setContentView(it.root) }
     }
 
     private var title: String = ""

@@ -39,7 +39,7 @@ public final class ActivityUniversalResultBinding {
         llImageContainer = root.findViewById(R.id.ll_image_container);
     }
 
-    public static ActivityUniversalResultBinding JBV7x2(LayoutInflater inflater) {
+    public static ActivityUniversalResultBinding inflate(LayoutInflater inflater) {
         return new ActivityUniversalResultBinding(inflater.inflate(R.layout.activity_universal_result, null, false));
     }
 }
