@@ -1,9 +1,9 @@
 package record
 
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.mm.app_real.model.ResultHistoryModel
 import storage.KVFunUtils
-import typeinfo.GenericType
 import util.PhotoIdStore
 
 object RecordManager {
@@ -14,7 +14,7 @@ object RecordManager {
         val gson = Gson()
         val json = KVFunUtils.getHistoryJson()
         val list = if (json.isEmpty()) ArrayList() else
-            gson.fromJson<ArrayList<ResultHistoryModel>>(json, object : GenericType<ArrayList<ResultHistoryModel>>() {}.type)
+            gson.fromJson<ArrayList<ResultHistoryModel>>(json, object : TypeToken<ArrayList<ResultHistoryModel>>() {}.type)
         list.add(ResultHistoryModel(filePath, title, desc, url, currentFunctionType(), gson.toJson(PhotoIdStore.ids)))
         KVFunUtils.setHistoryJson(gson.toJson(list))
     }

@@ -4,17 +4,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.mm.app_real.model.ResultHistoryModel
 import com.mm.app_real.model.event.RefreshVipEvent
-import dispatch.UiDispatchers
 import eventbus.AppViewModels
 import eventbus.EventBusCore
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import storage.KVFunUtils
-import typeinfo.GenericType
 import util.PhotoIdStore
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +49,7 @@ class StoreTest {
         scan.ScanManager.saveResult("/p.jpg", "card")
         record.RecordManager.saveRecord("/q.jpg", "图片转Word", "http://x/doc.docx")
         val list: ArrayList<ResultHistoryModel> = Gson().fromJson(
-            KVFunUtils.getHistoryJson(), object : GenericType<ArrayList<ResultHistoryModel>>() {}.type
+            KVFunUtils.getHistoryJson(), object : TypeToken<ArrayList<ResultHistoryModel>>() {}.type
         )
         assertEquals(listOf("/p.jpg", "/q.jpg"), list.map { it.filePath })
         assertEquals(listOf("身份证", "图片转Word"), list.map { it.title })
@@ -68,7 +68,7 @@ class StoreTest {
         val received = ArrayList<Boolean>()
         val bus = AppViewModels.get(EventBusCore::class.java)
         val name = "test." + RefreshVipEvent::class.java.name
-        bus.observeEvent(owner, name, Lifecycle.State.STARTED, UiDispatchers.main().immediate(), false) { e: RefreshVipEvent ->
+        bus.observeEvent(owner, name, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) { e: RefreshVipEvent ->
             received.add(e.refresh)
         }
         bus.postEvent(name, RefreshVipEvent(false))

@@ -10,22 +10,22 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.mm.app_real.model.ResultHistoryModel
 import com.mm.app_real.model.event.RefreshVipEvent
 import com.mm.scan.R
 import com.mm.scan.activity.CameraActivity
 import com.mm.scan.activity.UniversalResultActivity
 import com.mm.scan.databinding.FragmentHomeBinding
-import dispatch.UiDispatchers
 import eventbus.AppViewModels
 import eventbus.EventBusCore
 import java.util.ArrayList
+import kotlinx.coroutines.Dispatchers
 import mode.ScanMode
 import stats.StatisticsHandler
 import storage.KVFunUtils
 import support.ErrorReporter
 import support.SettingsStore
-import typeinfo.GenericType
 import viewbind.BindingDelegates
 
 class HomeFragment : BaseFragment(R.layout.fragment_home), View.OnClickListener {
@@ -35,7 +35,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), View.OnClickListener 
             this,
             RefreshVipEvent::class.java.name,
             Lifecycle.State.STARTED,
-            UiDispatchers.main().immediate(),
+            Dispatchers.Main.immediate,
             false
         ) { event: RefreshVipEvent ->
             if (event.refresh) {
@@ -126,7 +126,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), View.OnClickListener 
             val mResultHistory =
                 Gson().fromJson<ArrayList<ResultHistoryModel>>(
                     historyStr,
-                    object : GenericType<ArrayList<ResultHistoryModel>>() {}.type
+                    object : TypeToken<ArrayList<ResultHistoryModel>>() {}.type
                 )
             if (mResultHistory.isNotEmpty()) {
                 // The delete listener gets the same list instance the adapter was built from.
