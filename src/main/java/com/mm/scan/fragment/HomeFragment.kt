@@ -73,10 +73,10 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), View.OnClickListener 
     }
 
     override fun onClick(v: View) {
-        // Branches match raw resource ids, and an unmatched id does nothing. Each branch logs an
-        // event, stores the result title, then opens the camera in a fixed ScanMode.
+        // An unmatched id does nothing. Each branch logs an event, stores the result title, then
+        // opens the camera in a fixed ScanMode.
         when (v.id) {
-            2131296709 -> {
+            R.id.btn_recognize -> {
                 StatisticsHandler.onEvent("万物识别加载动画")
                 SettingsStore.getInstance().put(
                     "result_title_fake",
@@ -85,7 +85,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), View.OnClickListener 
                 startCamera(ScanMode.FIVE_CODE.code())
             }
 
-            2131296711 -> {
+            R.id.btn_to_word -> {
                 StatisticsHandler.onEvent("图片转word加载动画")
                 SettingsStore.getInstance().put(
                     "result_title_fake",
@@ -94,7 +94,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), View.OnClickListener 
                 startCamera(ScanMode.NINE_CODE.code())
             }
 
-            2131296712 -> {
+            R.id.btn_extract_text -> {
                 StatisticsHandler.onEvent("文字提取加载动画")
                 SettingsStore.getInstance().put(
                     "result_title_fake",
@@ -103,7 +103,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), View.OnClickListener 
                 startCamera(ScanMode.FOUR_CODE.code())
             }
 
-            2131296713 -> {
+            R.id.btn_translate -> {
                 StatisticsHandler.onEvent("英语翻译加载动画")
                 SettingsStore.getInstance().put(
                     "result_title_fake",

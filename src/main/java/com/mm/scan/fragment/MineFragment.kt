@@ -28,14 +28,14 @@ class MineFragment : BaseFragment(R.layout.fragment_mine), View.OnClickListener 
     }
 
     /**
-     * Branches match raw resource ids, and an unmatched id is ignored. One id finishes the host
-     * activity instead of opening a screen.
+     * An unmatched id is ignored. One raw id finishes the host activity instead of opening a
+     * screen.
      */
     override fun onClick(v: View) {
         when (v.id) {
             2131296729 -> requireActivity().finish()
-            2131296470 -> IndividuationActivity.start()
-            2131296474 -> {
+            R.id.tv_custom -> IndividuationActivity.start()
+            R.id.tv_user_protocol -> {
                 // The two PrivacyActivity branches differ only in the integer passed.
                 PrivacyActivity.start(
                     1,
@@ -43,14 +43,14 @@ class MineFragment : BaseFragment(R.layout.fragment_mine), View.OnClickListener 
                 )
             }
 
-            2131296476 -> {
+            R.id.tv_privacy_policy -> {
                 PrivacyActivity.start(
                     0,
                     requireActivity()
                 )
             }
 
-            2131296467 -> {
+            R.id.tv_about -> {
                 AboutActivity.start()
             }
         }
