@@ -41,8 +41,7 @@ class MainActivity : BaseActivity() {
 
         // This cast throws if R.id.nav_host_fragment is not a NavHostFragment. Reading binding
         // above already set the content view, so the fragment from the layout exists.
-        val nav = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        navHostFragment = nav
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val navController = navHostFragment.navController
 
         // 将BottomNavigationView与NavController绑定

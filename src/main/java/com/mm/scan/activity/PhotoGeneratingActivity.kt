@@ -24,7 +24,6 @@ import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.Utils
 import com.mm.app_real.model.ApiCommonModel
 import com.mm.app_real.model.ImageTransformResultDataModel
-import com.mm.app_real.model.Result
 import com.mm.common.ui.base.BaseActivity
 import com.mm.scan.R
 import com.mm.scan.databinding.LayoutGeneratePictureWaitingBinding
@@ -277,7 +276,7 @@ class PhotoGeneratingActivity : BaseActivity() {
         }
 
         viewModel.universalResult.observe(this) { universalModel ->
-            val result = universalModel.result[0] as Result
+            val result = universalModel.result[0]
             showResultPage(result.baike_info.description)
         }
 
@@ -353,8 +352,7 @@ class PhotoGeneratingActivity : BaseActivity() {
             ""
         }
 
-        val enMetaFilePath = Uri.parse(uri)
-        val intent = Intent(Intent.ACTION_VIEW, enMetaFilePath)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         // The chooser lets the user pick the app that opens the returned link.
         startActivity(Intent.createChooser(intent, "Open with"))
         finish()

@@ -131,10 +131,9 @@ class TextResultActivity : BaseActivity() {
             }
         )
 
-        val config = AdConfig
         adBannerManager?.loadAd(
-            config.bannerId(),
-            config.bannerType()
+            AdConfig.bannerId(),
+            AdConfig.bannerType()
         )
     }
 

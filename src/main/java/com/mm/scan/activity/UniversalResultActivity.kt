@@ -158,12 +158,11 @@ class UniversalResultActivity : BaseActivity() {
         // array, so ["a","b"] gives two images. Otherwise the ids already in PhotoIdStore are
         // shown.
         if (isFastJump && idList.isNotEmpty()) {
-            val mainConfig = PhotoIdStore
-            mainConfig.ids.clear()
-            mainConfig.ids.addAll(
-                Gson().fromJson(
+            PhotoIdStore.ids.clear()
+            PhotoIdStore.ids.addAll(
+                Gson().fromJson<ArrayList<String>>(
                     idList, object : TypeToken<ArrayList<String>>() {}.type
-                ) as ArrayList<String>
+                )
             )
         }
         PhotoIdStore.ids.forEach { photoId ->

@@ -19,7 +19,6 @@ class HistoryDeleteListener(
         val deleteItem = list[i]
         fragment.historyAdapter?.remove(deleteItem)
         list.remove(deleteItem)
-        val tempList = GsonUtils.toJson(list)
-        KVFunUtils.setHistoryJson(tempList)
+        KVFunUtils.setHistoryJson(GsonUtils.toJson(list))
     }
 }
